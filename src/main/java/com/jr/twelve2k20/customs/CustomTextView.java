@@ -1,0 +1,58 @@
+package com.jr.twelve2k20.customs;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.jr.twelve2k20.R;
+
+public class CustomTextView extends androidx.appcompat.widget.AppCompatTextView {
+    public CustomTextView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+        setCustomFont(context, attrs);
+    }
+
+    public CustomTextView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        setCustomFont(context, attrs);
+    }
+
+    public CustomTextView(final Context context) {
+        super(context);
+    }
+
+    /**
+     * Only the attribute constructors apply a font; the single-argument constructor leaves the
+     * default typeface.
+     */
+    private void setCustomFont(final Context ctx, final AttributeSet attrs) {
+        final TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.CustomView);
+        // first CustomView attribute holds the font file name
+        final String customFont = ta.getString(0);
+        setCustomFont(ctx, customFont);
+        // Recycle only after the name is read, since the TypedArray must not be used once
+        // recycled.
+        ta.recycle();
+    }
+
+    /**
+     * Returns false when the asset cannot be loaded; a missing attribute gives the path
+     * "fonts/null" and fails.
+     */
+    public boolean setCustomFont(final Context ctx, final String asset) {
+        Typeface tf;
+        try {
+            tf = Typeface.createFromAsset(ctx.getAssets(), "fonts/" + asset);
+        } catch (final Exception e) {
+            Log.e("ContentValues", "Could not get typeface: " + e.getMessage());
+            return false;
+        }
+
+        setTypeface(tf);
+        return true;
+    }
+}
