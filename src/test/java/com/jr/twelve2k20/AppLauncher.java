@@ -99,9 +99,12 @@ public class AppLauncher {
     }
 
     private static void print(View view) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
-        } else if (view.isShown() && view.getContentDescription() != null) {
+        } else if (view.getContentDescription() != null) {
             System.out.println("[" + view.getContentDescription() + "]");
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
