@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jr.twelve2k20.activities.SubActivity;
+import com.jr.twelve2k20.adapters.SubAdapter;
 import com.jr.twelve2k20.controller.ApiClient;
 import com.jr.twelve2k20.customs.CustomButton;
 import com.jr.twelve2k20.customs.CustomTextView;
@@ -157,11 +158,18 @@ public class GiftListTest {
         assertEquals("1 Dec", text(0, R.id.txt_datetime));
         assertTrue(row(0, R.id.btn_collect).isShown() && row(0, R.id.img_share).isShown());
         assertEquals("Type: Coins", text(1, R.id.txt_type));
-        assertEquals("Type:, Spins", text(2, R.id.txt_type));
+        assertEquals("Type: Spins", text(2, R.id.txt_type));
         assertEquals("Share", text(3, R.id.txt_title));
         assertTrue(!row(3, R.id.btn_collect).isShown() && row(3, R.id.img_share).isShown());
         assertEquals("Collect", text(4, R.id.txt_title));
         assertTrue(row(4, R.id.btn_collect).isShown() && !row(4, R.id.img_share).isShown());
+
+        // A holder recycled from row 0 for a marker row shows that row's own type and date.
+        RecyclerView list = activity.findViewById(R.id.rcl_sub);
+        SubAdapter.MyViewHolder holder = (SubAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((SubAdapter) list.getAdapter()).bindViewHolder(holder, 4);
+        assertEquals("Type:", ((TextView) holder.itemView.findViewById(R.id.txt_type)).getText().toString());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.txt_datetime)).getText().toString());
     }
 
     @Test
@@ -199,7 +207,7 @@ public class GiftListTest {
     }
 
     @Test
-    public void shareSendsTheRawTitleAndStoreLink() throws Exception {
+    public void shareSendsTheShownTitleAndStoreLink() throws Exception {
         open(new MockResponse().setBody(GIFTS));
         row(3, R.id.img_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -208,7 +216,7 @@ public class GiftListTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND + " text/plain", send.getAction() + " " + send.getType());
         assertEquals(context.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Collect \"Share_hide_collect\" with this app:\nhttp://play.google.com/store/apps/details?id=com.jr.twelve2k20",
+        assertEquals("Collect \"Share\" with this app:\nhttp://play.google.com/store/apps/details?id=com.jr.twelve2k20",
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 

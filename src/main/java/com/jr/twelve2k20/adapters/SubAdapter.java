@@ -87,8 +87,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
             holder.btn_collect.setVisibility(View.GONE);
             holder.img_share.setVisibility(View.VISIBLE);
 
-            // The marker is removed only from the shown text; the share text further down still
-            // uses the raw title with any marker.
+            // The marker is removed from the shown text and from the share text further down.
             holder.txt_title.setText(dataArrayList.get(position).getTitle().replace("_hide_collect", ""));
 
         } else if (dataArrayList.get(position).getTitle().contains("_hide_share")) {
@@ -105,21 +104,19 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
             holder.img_share.setVisibility(View.VISIBLE);
 
             holder.txt_title.setText(dataArrayList.get(position).getTitle());
-
-            // Type and date are set only for rows without a marker; marker rows keep whatever text
-            // the recycled holder had before.
-            String type = context.getResources().getString(R.string.txt_type);
-            if (dataArrayList.get(position).getIsCoin()) {
-                type = type + " " + context.getResources().getString(R.string.txt_typecoins);
-            }
-            if (dataArrayList.get(position).getIsSpin()) {
-                // With only the spin flag set, the text reads as the type label followed by ", "
-                // and the spins label, with no coins part.
-                type = type + ", " + context.getResources().getString(R.string.txt_typespins);
-            }
-            holder.txt_type.setText(type);
-            holder.txt_datetime.setText(dataArrayList.get(position).getSortDate());
         }
+
+        // Type and date are set for every row, so a recycled holder keeps no earlier row's text.
+        String type = context.getResources().getString(R.string.txt_type);
+        if (dataArrayList.get(position).getIsCoin()) {
+            type = type + " " + context.getResources().getString(R.string.txt_typecoins);
+        }
+        if (dataArrayList.get(position).getIsSpin()) {
+            // The comma separates spins from coins only when both flags are set.
+            type = type + (dataArrayList.get(position).getIsCoin() ? ", " : " ") + context.getResources().getString(R.string.txt_typespins);
+        }
+        holder.txt_type.setText(type);
+        holder.txt_datetime.setText(dataArrayList.get(position).getSortDate());
 
         holder.btn_collect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +151,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                         context.getResources().getString(R.string.app_name));
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-                        context.getResources().getString(R.string.share_list) + " \"" + dataArrayList.get(position).getTitle() +
+                        context.getResources().getString(R.string.share_list) + " \"" + dataArrayList.get(position).getTitle().replace("_hide_collect", "") +
                                 "\" " + context.getResources().getString(R.string.share_list2) + "\n" +
                                 "http://play.google.com/store/apps/details?id=" + context.getPackageName());
                 context.startActivity(Intent.createChooser(sharingIntent, context.getResources().getString(R.string.share_using)));
