@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.jr.twelve2k20.R;
 
-public class CustomButton extends androidx.appcompat.widget.AppCompatButton {
+public class CustomButton extends AppCompatButton {
     public CustomButton(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         setCustomFont(context, attrs);
@@ -31,8 +31,7 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton {
      */
     private void setCustomFont(final Context ctx, final AttributeSet attrs) {
         final TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.CustomView);
-        // first CustomView attribute holds the font file name
-        final String customFont = ta.getString(0);
+        final String customFont = ta.getString(R.styleable.CustomView_fontName);
         setCustomFont(ctx, customFont);
         // Recycle only after the name is read, since the TypedArray must not be used once
         // recycled.
