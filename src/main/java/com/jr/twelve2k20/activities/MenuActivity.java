@@ -17,7 +17,7 @@ public class MenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        btn_collectgifts = (CustomButton) findViewById(R.id.btn_collectgifts);
+        btn_collectgifts = findViewById(R.id.btn_collectgifts);
         btn_collectgifts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

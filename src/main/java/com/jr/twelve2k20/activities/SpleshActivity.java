@@ -23,8 +23,7 @@ public class SpleshActivity extends AppCompatActivity {
                     // it the menu opens and this screen is removed from the back stack.
                     sleep(3000);
 
-                    Intent menuIntent=new Intent(SpleshActivity.this,MenuActivity.class);
-                    startActivity(menuIntent);
+                    startActivity(new Intent(SpleshActivity.this, MenuActivity.class));
                     finish();
 
                 } catch (Exception e) {

@@ -46,7 +46,7 @@ public class SubActivity extends AppCompatActivity {
         // The banner is added to its container before loading so the listener can toggle the
         // container's visibility once the ad loads or fails.
         adView = new AdView(this, getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
@@ -70,16 +70,15 @@ public class SubActivity extends AppCompatActivity {
         });
         adView.loadAd();
 
-        txt_title = (CustomTextView) findViewById(R.id.txt_title);
-        rcl_sub = (RecyclerView) findViewById(R.id.rcl_sub);
-        frm_prg = (FrameLayout) findViewById(R.id.frm_prg);
-        frm_nodata = (FrameLayout) findViewById(R.id.frm_nodata);
+        txt_title = findViewById(R.id.txt_title);
+        rcl_sub = findViewById(R.id.rcl_sub);
+        frm_prg = findViewById(R.id.frm_prg);
+        frm_nodata = findViewById(R.id.frm_nodata);
 
         txt_title.setText(getResources().getString(R.string.txt_collectgifts));
 
         rcl_sub.setHasFixedSize(true);
-        LinearLayoutManager llm_sub = new LinearLayoutManager(this);
-        rcl_sub.setLayoutManager(llm_sub);
+        rcl_sub.setLayoutManager(new LinearLayoutManager(this));
 
         // Without a network no request is made and the progress view stays hidden; only the
         // connectivity notice is shown.

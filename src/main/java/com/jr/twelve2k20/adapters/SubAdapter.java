@@ -125,8 +125,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
                 // toast is shown.
                 if (appInstalledOrNot("com.moonactive.coinmaster")) {
 
-                    String data2 = dataArrayList.get(position).getLink();
-                    showBrowserDialog(data2);
+                    showBrowserDialog(dataArrayList.get(position).getLink());
 
                     // The ad is shown on top of the dialog just opened, and only if it is loaded
                     // and still valid.
@@ -166,8 +165,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
             public void onClick(View view) {
                 if (appInstalledOrNot("com.moonactive.coinmaster")) {
 
-                    String data2 = dataArrayList.get(position).getLink();
-                    showBrowserDialog(data2);
+                    showBrowserDialog(dataArrayList.get(position).getLink());
 
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         if (interstitialAd.isAdInvalidated()) {
@@ -220,12 +218,12 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
         public MyViewHolder(View v) {
             super(v);
 
-            txt_title = (CustomTextView) v.findViewById(R.id.txt_title);
-            btn_collect = (CustomButton) v.findViewById(R.id.btn_collect);
-            img_share = (AppCompatImageView) v.findViewById(R.id.img_share);
-            txt_type = (CustomTextView) v.findViewById(R.id.txt_type);
-            txt_datetime = (CustomTextView) v.findViewById(R.id.txt_datetime);
-            card_row = (CardView) v.findViewById(R.id.card_row);
+            txt_title = v.findViewById(R.id.txt_title);
+            btn_collect = v.findViewById(R.id.btn_collect);
+            img_share = v.findViewById(R.id.img_share);
+            txt_type = v.findViewById(R.id.txt_type);
+            txt_datetime = v.findViewById(R.id.txt_datetime);
+            card_row = v.findViewById(R.id.card_row);
         }
     }
 
