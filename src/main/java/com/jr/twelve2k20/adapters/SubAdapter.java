@@ -196,10 +196,10 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
      * Returns true only when the package manager knows the given package name; a
      * NameNotFoundException means it is not installed.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
@@ -227,14 +227,14 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
         }
     }
 
-    public void showBrowserDialog(String str) {
+    public void showBrowserDialog(String link) {
         new AlertDialog.Builder(context).setTitle(context.getResources().getString(R.string.app_name)).setMessage(context.getResources().getString(R.string.txt_browser))
                 .setNegativeButton(context.getResources().getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         // The string is parsed as given with no check, so a null or malformed link
                         // fails when the view intent starts.
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                         context.startActivity(browserIntent);
                     }
                 })
